@@ -10,7 +10,7 @@ import net.minecraft.network.chat.Component;
 public class Button {
 
     public boolean f_93623_ = true;
-    public Component message;
+    private Component message;
     private final Consumer<Button> onPress;
     private int x, y, w, h;
 
