@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -57,10 +56,9 @@ public class Main {
                 }
             }
         }
-        List<URL> tomls = Collections.list(Main.class.getClassLoader().getResources("META-INF/mods.toml"));
-        for (URL url : tomls) {
-            Path root = Path.of(url.toURI()).getParent().getParent();
-            addModIds(Files.readString(root.resolve("META-INF/mods.toml")));
+        for (URL url : Collections.list(Main.class.getClassLoader().getResources("META-INF/mods.toml"))) {
+            Path toml = Path.of(url.toURI()), root = toml.getParent().getParent();
+            addModIds(Files.readString(toml));
             try (Stream<Path> files = Files.walk(root)) {
                 for (Path file : files.filter(p -> p.toString().endsWith(".class")).toList()) {
                     String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
