@@ -1,8 +1,10 @@
 package com.brivetor;
 
+import java.io.EOFException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -215,11 +217,16 @@ public class MissingModsScreen extends Screen {
 
         Thread t = new Thread(() -> {
             Path dest = FMLPaths.MODSDIR.get().resolve(mod.filename());
+            Path part = dest.resolveSibling(mod.filename() + ".part");
             try {
                 URL url = URI.create(mod.downloadUrl()).toURL();
-                try (InputStream in = url.openStream()) {
-                    Files.copy(in, dest, StandardCopyOption.REPLACE_EXISTING);
+                URLConnection conn = url.openConnection();
+                try (InputStream in = conn.getInputStream()) {
+                    if (Files.copy(in, part, StandardCopyOption.REPLACE_EXISTING) < conn.getContentLengthLong()) {
+                        throw new EOFException("Download cut short: " + mod.filename());
+                    }
                 }
+                Files.move(part, dest, StandardCopyOption.REPLACE_EXISTING);
                 this.f_96541_.execute(() -> {
                     statusMap.put(mod.modId(), "OK:Downloaded! Restart MC");
                     btn.m_93666_(Component.m_237113_("✔  " + mod.filename()));

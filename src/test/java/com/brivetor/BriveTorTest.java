@@ -103,13 +103,18 @@ class BriveTorTest {
             exchange.getResponseBody().write(new byte[] {1, 2, 3});
             exchange.close();
         });
+        server.createContext("/cut.jar", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write(1);
+            exchange.close();
+        });
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             start();
             game.m_91152_(new MissingModsScreen(new TitleScreen(), List.of(
                     new ModEntry("Served", "served", "served.jar", base + "/served.jar", base),
-                    new ModEntry("Absent", "absent", "absent.jar", base + "/absent.jar", base))));
+                    new ModEntry("Cut", "cut", "cut.jar", base + "/cut.jar", base))));
 
             click("⬇  served.jar");
             assertFalse(game.screen.widgets.get(0).f_93623_);
@@ -118,9 +123,10 @@ class BriveTorTest {
             assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(gameDir.resolve("mods/served.jar")));
             assertTrue(texts().containsAll(List.of("✔  Downloaded! Restart MC", "✔  served.jar")));
 
-            click("⬇  absent.jar");
+            click("⬇  cut.jar");
             game.tasks.poll(10, TimeUnit.SECONDS).run();
-            assertTrue(texts().containsAll(List.of("✘  Download failed — use CurseForge", "⬇  Retry absent.jar")));
+            assertFalse(Files.exists(gameDir.resolve("mods/cut.jar")));
+            assertTrue(texts().containsAll(List.of("✘  Download failed — use CurseForge", "⬇  Retry cut.jar")));
             assertTrue(game.screen.widgets.get(2).f_93623_);
         } finally {
             server.stop(0);
