@@ -171,16 +171,16 @@ public class MissingModsScreen extends Screen {
             g.m_280056_(this.f_96547_, "§l" + mod.displayName(), contentLeft, rowY + 5, COLOR_MOD_NAME, false);
 
             // Status to the right of the buttons
-            String statusKey = statusMap.get(mod.modId());
-            if (statusKey != null) {
+            String status = statusMap.get(mod.modId());
+            if (status != null) {
                 int color;
                 String label;
-                if (statusKey.startsWith("OK:")) {
+                if (status.startsWith("OK:")) {
                     color = COLOR_STATUS_OK;
-                    label = "✔  " + statusKey.substring(3);
-                } else if (statusKey.startsWith("ERR:")) {
+                    label = "✔  " + status.substring(3);
+                } else if (status.startsWith("ERR:")) {
                     color = COLOR_STATUS_ERR;
-                    label = "✘  " + statusKey.substring(4);
+                    label = "✘  " + status.substring(4);
                 } else {
                     color = COLOR_STATUS_BUSY;
                     label = "⟳  Downloading...";
